@@ -56,6 +56,7 @@ public class DisneyLongJumpActivity extends Activity {
 				// removeAllViews.
 				v = new M_gameView(Constant.mainActivity);
 				layout.addView(v);
+				v.showTitleAnim();
 				break;
 			case GO_LOADER:				
 				LinearLayout layout2 = (LinearLayout) Constant.mainActivity
@@ -283,5 +284,12 @@ public class DisneyLongJumpActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		pauseMusic();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		continueMusic();
 	}
 }

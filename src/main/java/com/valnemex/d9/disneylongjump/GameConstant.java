@@ -20,12 +20,11 @@ public class GameConstant {
 	public static float Level2_MaxUpSpeed = 30;
 	
 	/**
-	 * Current values. M_angle reads AngleSpeed and AngleMaxK. Defaults match Level2 except
-	 * NiceJumpRate, which is Level1's 0.002.
+	 * Current values. M_angle reads AngleSpeed and AngleMaxK. Defaults match Level2.
 	 */
 	public static float AngleSpeed = 2;
     public static float AngleMaxK = 1.5f;
-    public static float NiceJumpRate = 0.002f;
+    public static float NiceJumpRate = 0.001f;
 	public static int   SensorBreak = 1;
 	public static float MaxUpSpeed = 30;
 	

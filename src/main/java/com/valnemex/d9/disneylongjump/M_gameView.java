@@ -94,7 +94,7 @@ public class M_gameView extends SurfaceView
         if (Constant.ABILITY_THREE_LEVEL == 1) {
             GameConstant.NiceJumpRate=GameConstant.Level1_NiceJumpRate;
         } else {
-            GameConstant.NiceJumpRate=GameConstant.Level1_NiceJumpRate;
+            GameConstant.NiceJumpRate=GameConstant.Level2_NiceJumpRate;
         }
         //创建背景滚动视图
         b_sky=BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.v_sky));

@@ -46,7 +46,7 @@ public class M_meterFlag extends U_surfaceSpriteDisplay {
 			protected Bitmap getBmd() {
 				// Text size is 16/35 of the sprite's vertical frame span: a span of 35 gives 16,
 				// and a span of 70 gives 32.
-				int s=(int) (16f*(framePts[1]-framePts[7])/35f);
+				int s=(int) (16f*(framePts[7]-framePts[1])/35f);
 				label_paint.setTextSize(s);
 				c_label.drawText(s_label, 5, 16, label_paint);
 				return b_label;
