@@ -106,6 +106,7 @@ final class Host {
 
             public void unlockCanvasAndPost(Canvas canvas) {
                 synchronized (screen) {
+                    screen.eraseColor(0);
                     new Canvas(screen).drawBitmap(back, 0, 0, null);
                 }
             }

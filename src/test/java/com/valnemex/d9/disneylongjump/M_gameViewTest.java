@@ -3,6 +3,9 @@ package com.valnemex.d9.disneylongjump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.valnemex.d9.disneygame.Constant;
@@ -11,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -120,5 +124,21 @@ public class M_gameViewTest {
             assertEquals(bought ? GameConstant.Level2_NiceJumpRate : GameConstant.Level1_NiceJumpRate, GameConstant.NiceJumpRate, 0);
             Host.stop(game);
         }
+    }
+
+    @Test
+    public void meterFlagsShowTheirLabels() {
+        M_meterFlag flag = M_meterFlag.getMeterFlag(RuntimeEnvironment.getApplication(), 50, "500");
+        flag.y = 100;
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        flag.onDraw(new Canvas(bitmap));
+        flag.onDraw(new Canvas(bitmap));
+        int[] pixels = new int[100 * 100];
+        bitmap.getPixels(pixels, 0, 100, 0, 0, 100, 100);
+        int text = 0;
+        for (int pixel : pixels) {
+            text += Color.alpha(pixel) == 255 && Color.red(pixel) + Color.green(pixel) < 200 ? 1 : 0;
+        }
+        assertTrue("the label is drawn", text > 10);
     }
 }
