@@ -49,7 +49,6 @@ public class LoaderSurfaceView extends SurfaceView
     private SurfaceHolder surfaceHolder;
     private U_repeatThread onDrawRepeater;
     private Paint numPaint;
-    private Rect itemRect = new Rect();
 
     public LoaderSurfaceView(Context context) {
         super(context);
@@ -139,8 +138,8 @@ public class LoaderSurfaceView extends SurfaceView
         int width = Constant.TOTAL_WIDTH / 10;
         int left = (Constant.TOTAL_WIDTH - count * width - (count - 1) * Constant.DRAW_SPACE) / 2
                 + pos * (width + Constant.DRAW_SPACE);
-        itemRect.set(left, Constant.TOTAL_HEIGHT * 3 / 4, left + width, Constant.TOTAL_HEIGHT * 7 / 8);
-        return itemRect;
+        // A new Rect each call: touches and the draw thread lay items out at the same time.
+        return new Rect(left, Constant.TOTAL_HEIGHT * 3 / 4, left + width, Constant.TOTAL_HEIGHT * 7 / 8);
     }
 
     private static int abilityLevel(int ability) {
