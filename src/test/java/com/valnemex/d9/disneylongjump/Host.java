@@ -30,7 +30,7 @@ final class Host {
 
     static DataSource music(int raw) {
         return DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.parse("android.resource://" + "com.valnemex.d9.disneylongjump" + "/" + raw));
+                Uri.parse("android.resource://com.valnemex.d9.disneylongjump/" + raw));
     }
 
     /** The activity set up as a launch does, its music tracks playable. */
