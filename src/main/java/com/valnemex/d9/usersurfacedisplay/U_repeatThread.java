@@ -23,8 +23,8 @@ public class U_repeatThread extends Thread {
 	}
 
 	/** 是否继续循环刷新 */
-	public boolean is_refrush;
-	public boolean isDestroied;
+	public volatile boolean is_refrush;
+	public volatile boolean isDestroied;
 	/** 渲染的刷新间隔 / 毫秒 */
 	private int interval = 20;
 

@@ -112,7 +112,7 @@ private void horizonLoop(Canvas canvas, float distance) {
 	t_dstRect.set( dstRect.left, 0, dstRect.left, 0);
 	while( t_dstRect.right < dstRect.right ){
 		// Without autoSize, source and destination pixels match one to one.
-		srcRect.set( (int)distance, 0, (int)Math.min( dstRect.width() + distance - t_dstRect.width(), bmd.getWidth()), dstRect.height());
+		srcRect.set( (int)distance, 0, (int)Math.min( dstRect.right - t_dstRect.right + distance, bmd.getWidth()), dstRect.height());
 		t_dstRect.set( t_dstRect.right, dstRect.top, t_dstRect.right + srcRect.width(), dstRect.bottom);
 		Drawing( canvas, bmd, srcRect, t_dstRect );
 		distance = 0;

@@ -108,7 +108,7 @@ public RectF getFrame(){
 	// corners, since rotation can reorder them. The same RectF is returned and overwritten on
 	// every call.
 	frame.set( framePts[0], framePts[1], framePts[4], framePts[5] );
-	for( int i = 2; i < 8; i+=2 ){
+	for( int i = 0; i < 8; i+=2 ){
 		frame.left = frame.left<framePts[i] ? frame.left : framePts[i];
 		frame.right = frame.right>framePts[i] ? frame.right : framePts[i];
 		frame.top = frame.top<framePts[i+1] ? frame.top : framePts[i+1];
