@@ -153,8 +153,8 @@ public class DisneyLongJumpActivity extends Activity {
 		musicPlayer.setLooping(true);
 		AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		/** 返回当前音量值 */
-		int audioCurrentVolumn = (int) amanager
-				.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float audioCurrentVolumn = (float) amanager
+				.getStreamVolume(AudioManager.STREAM_MUSIC) / amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		/** 设置音量大小 */
 		musicPlayer.setVolume(audioCurrentVolumn, audioCurrentVolumn);
 		try {
@@ -240,11 +240,13 @@ public class DisneyLongJumpActivity extends Activity {
 				amanager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						audioCurrentVolumn + 1, 1);
 				if(musicPlayer != null)
-					musicPlayer.setVolume(audioCurrentVolumn + 1, audioCurrentVolumn + 1);
+					musicPlayer.setVolume((audioCurrentVolumn + 1f) / audioMaxVolumn, (audioCurrentVolumn + 1f) / audioMaxVolumn);
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			/** 取得声音服务 */
 			AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			int audioMaxVolumn = amanager
+					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			/** 返回当前音量值 */
 			int audioCurrentVolumn = (int) amanager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -254,7 +256,7 @@ public class DisneyLongJumpActivity extends Activity {
 				amanager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						audioCurrentVolumn - 1, 1);
 				if(musicPlayer != null)
-					musicPlayer.setVolume(audioCurrentVolumn - 1, audioCurrentVolumn - 1);
+					musicPlayer.setVolume((audioCurrentVolumn - 1f) / audioMaxVolumn, (audioCurrentVolumn - 1f) / audioMaxVolumn);
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back always asks first; confirming ends the whole process with System.exit.
@@ -291,5 +293,12 @@ public class DisneyLongJumpActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		continueMusic();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		stopMusic();
+		soundPool.release();
 	}
 }

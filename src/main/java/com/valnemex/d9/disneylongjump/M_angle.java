@@ -31,7 +31,8 @@ public class M_angle extends U_surfaceSpriteDisplay {
 		// Skips starting while an updater thread is registered.
 		if(angleUpdater == null){
 			U_voiceManager.defalutManager.playSound(GameConstant.SOUND_Wind);
-			(new UpdateAngle()).start();
+			angleUpdater = new UpdateAngle();
+			angleUpdater.start();
 		}
 	}
 	public void stop(){
@@ -46,15 +47,12 @@ public class M_angle extends U_surfaceSpriteDisplay {
 		degree_up = false;
 		setDegree(0);
 	}
-	private UpdateAngle angleUpdater;
+	private volatile UpdateAngle angleUpdater;
 
 	private class UpdateAngle extends Thread{
-		public boolean loop;
+		public volatile boolean loop = true;
 	    @Override  
 	    public void run() {
-			loop = true;
-			// Registered only once run begins, not when start is called.
-			angleUpdater = this;
 	    	while(loop){
 				degreeUpdate();
 				try{Thread.sleep(30);}catch(Exception e){}

@@ -237,6 +237,7 @@ public class M_gameView extends SurfaceView
         onUpdateRepeter.is_refrush=false;
     }
     private void destroy(){
+        sensorManager.unregisterListener(this);
         v_sky.destroy();
         v_audience.destroy();
         stage.destroy();
@@ -624,11 +625,14 @@ public class M_gameView extends SurfaceView
     public void OnDrawRepeat() {
         Canvas canvas=null;
         try{
-            // surfaceHolder stays null until surfaceCreated, so no frame is drawn before then.
+            // surfaceHolder stays null until surfaceCreated, and lockCanvas gives null while the
+            // surface is gone, so no frame is drawn then.
             if(surfaceHolder!=null){
                 canvas=surfaceHolder.lockCanvas();
-                synchronized (surfaceHolder) {
-                    onDraw(canvas);
+                if(canvas!=null){
+                    synchronized (surfaceHolder) {
+                        onDraw(canvas);
+                    }
                 }
             }
         }finally{
@@ -727,15 +731,18 @@ public class M_gameView extends SurfaceView
                 }
 
             }
-            // Switching to state 1 first stops onDraw from calling this thread's onDraw before the
-            // bitmaps are recycled. State 1 also starts the countdown.
+            // Switching to state 1 first stops later frames from calling this thread's onDraw.
+            // State 1 also starts the countdown.
             setState(1);
-            titleBgBitmap.recycle();
-            titleBgBitmap=null;
-            titleBitmap.recycle();
-            titleBitmap=null;
+            // Recycled under the lock that onDraw holds, so a frame already drawing them ends first.
+            synchronized (this) {
+                titleBgBitmap.recycle();
+                titleBgBitmap=null;
+                titleBitmap.recycle();
+                titleBitmap=null;
+            }
         }
-        public void onDraw(Canvas canvas){
+        public synchronized void onDraw(Canvas canvas){
             canvas.drawColor(0xaa000000);
             // The draw thread can run before the load finishes or after the recycle, hence the
             // null checks.

@@ -48,6 +48,7 @@ public class M_meterFlag extends U_surfaceSpriteDisplay {
 				// and a span of 70 gives 32.
 				int s=(int) (16f*(framePts[7]-framePts[1])/35f);
 				label_paint.setTextSize(s);
+				b_label.eraseColor(Color.TRANSPARENT);
 				c_label.drawText(s_label, 5, 16, label_paint);
 				return b_label;
 			}

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,7 +55,7 @@ public class DisneyLongJumpActivityTest {
     }
 
     @Test
-    public void musicPausesWithTheAppAndContinuesWhenItReturns() {
+    public void musicPausesWithTheAppContinuesWhenItReturnsAndEndsWithIt() {
         ActivityController<DisneyLongJumpActivity> controller = Host.setup();
         DisneyLongJumpActivity activity = controller.get();
 
@@ -62,6 +63,8 @@ public class DisneyLongJumpActivityTest {
         assertFalse(activity.musicPlayer.isPlaying());
         controller.resume();
         assertTrue(activity.musicPlayer.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.musicPlayer).getState());
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,8 +138,11 @@ public class LoaderSurfaceViewTest {
     public void homeAndHelpOnTheResultMenuGoBackToTheMenus() throws InterruptedException {
         DisneyLongJumpActivity activity = Host.launch();
         LinearLayout main = activity.findViewById(R.id.MainLayout);
+        ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         for (int item : new int[]{GameConstant.MENU_HOME, GameConstant.MENU_HELP}) {
-            game = Host.startGame(activity);
+            final M_gameView played = game = Host.startGame(activity);
+            assertTrue(sensors.hasListener(played));
             Host.surface(game);
             Host.waitFor(8000, () -> game.getState() == 2);
             game.gameFinish();
@@ -143,7 +151,7 @@ public class LoaderSurfaceViewTest {
             Host.waitFor(3000, () -> activity.v == null);
             assertSame(activity.loaderView, main.getChildAt(0));
             assertEquals(Host.music(R.raw.loader_main), shadowOf(activity.musicPlayer).getDataSource());
-            Host.waitFor(1000, () -> game.onDrawRepeater.isDestroied);
+            Host.waitFor(1000, () -> !sensors.hasListener(played));
             game = null;
             Host.waitFor(1000, () -> Host.curtain(activity).isDestroied);
             if (item == GameConstant.MENU_HOME) {

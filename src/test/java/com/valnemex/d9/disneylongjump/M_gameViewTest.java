@@ -1,6 +1,7 @@
 package com.valnemex.d9.disneylongjump;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -105,6 +106,15 @@ public class M_gameViewTest {
         Host.waitFor(3000, () -> game.getState() == 0);
         assertEquals(0f, game.distance, 0);
         Host.waitFor(5000, () -> game.getState() == 1);
+    }
+
+    @Test
+    public void noFrameIsDrawnWhileTheSurfaceIsGone() {
+        activity = Host.launch();
+        game = Host.startGame(activity);
+        game.surfaceCreated(game.getHolder());
+        assertNull(game.getHolder().lockCanvas());
+        game.OnDrawRepeat();
     }
 
     @Test
