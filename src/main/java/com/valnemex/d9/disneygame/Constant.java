@@ -8,7 +8,7 @@ import com.valnemex.d9.disneylongjump.DisneyLongJumpActivity;
 public class Constant {
 
     /**
-     * Screen states; the state field below starts at STATE_PICK (1).
+     * Screen states; the state field below starts at STATE_PICK.
      */
     public static final int STATE_PICK = 1;
     public static final int STATE_HELP = 2;
@@ -96,10 +96,10 @@ public class Constant {
      * Assigned at the start of onCreate; the activity handler looks up MainLayout through it.
      */
     public static DisneyLongJumpActivity mainActivity;
-    public static int state = 1;
+    public static int state = STATE_PICK;
 
     //遥控器的位置，从0-4， 上下左右， 0表示无效
-    public static int MENU_INDEX = 3;
+    public static int MENU_INDEX = PICK_MENU_START;
     public static int UPDATE_ABILITY_INDEX = 0;
 
 

@@ -163,15 +163,15 @@ public class DisneyLongJumpActivity extends Activity {
 			switch (music) {
 			case Constant.MUSIC_MAIN:
 				musicPlayer.setDataSource(this, Uri
-						.parse("android.resource://" + getPackageName() + "/2130968579"));
+						.parse("android.resource://" + getPackageName() + "/" + R.raw.loader_main));
 				break;
 			case Constant.MUSIC_READY:
 				musicPlayer.setDataSource(this, Uri
-						.parse("android.resource://" + getPackageName() + "/2130968580"));
+						.parse("android.resource://" + getPackageName() + "/" + R.raw.loader_ready));
 				break;
 			case Constant.MUSIC_GAME:
 				musicPlayer.setDataSource(this, Uri
-						.parse("android.resource://" + getPackageName() + "/2130968578"));
+						.parse("android.resource://" + getPackageName() + "/" + R.raw.loader_game));
 				break;
 			}
 			musicPlayer.prepare();
@@ -234,11 +234,11 @@ public class DisneyLongJumpActivity extends Activity {
 			/** 返回当前音量值 */
 			int audioCurrentVolumn = (int) amanager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
-			// One step up, never past the stream maximum; flag 1 shows the system volume UI.
+			// One step up, never past the stream maximum, with the system volume UI shown.
 			if (audioCurrentVolumn < audioMaxVolumn) {
 				/** 增加音量 */
 				amanager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						audioCurrentVolumn + 1, 1);
+						audioCurrentVolumn + 1, AudioManager.FLAG_SHOW_UI);
 				if(musicPlayer != null)
 					musicPlayer.setVolume((audioCurrentVolumn + 1f) / audioMaxVolumn, (audioCurrentVolumn + 1f) / audioMaxVolumn);
 			}
@@ -254,7 +254,7 @@ public class DisneyLongJumpActivity extends Activity {
 			if (audioCurrentVolumn >= 1) {
 				/** 降低音量 */
 				amanager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						audioCurrentVolumn - 1, 1);
+						audioCurrentVolumn - 1, AudioManager.FLAG_SHOW_UI);
 				if(musicPlayer != null)
 					musicPlayer.setVolume((audioCurrentVolumn - 1f) / audioMaxVolumn, (audioCurrentVolumn - 1f) / audioMaxVolumn);
 			}

@@ -37,7 +37,7 @@ public class M_body extends U_surfaceSpriteDisplay
 	public final int Show_flop_3	= 25;
 	public final int Show_flop_4	= 26;
 	
-	private int _state			= 0;
+	private int _state			= BODYSTATE.STAND;
 	public M_gameView speedDelegete;
 	public float speed;
 	public RectF r_body;
@@ -187,9 +187,9 @@ public class M_body extends U_surfaceSpriteDisplay
 				return v_ulinker.getBitmap();
 			}
 		};
-		bodySprite.align = 8;
-		bodySprite.anchorAlign = 8;
-		anchorAlign = 8;
+		bodySprite.align = SPRITE_ALIGN.BOTTOM_CENTER;
+		bodySprite.anchorAlign = SPRITE_ALIGN.BOTTOM_CENTER;
+		anchorAlign = SPRITE_ALIGN.BOTTOM_CENTER;
 		x = r_body.left;
 		y = r_body.bottom;
 		// The blank bitmap is only 10x10, so getBmd gives the body a size without drawing any pose
@@ -254,7 +254,7 @@ public class M_body extends U_surfaceSpriteDisplay
 		effect3Anchor.y = -210;
 		
 		/* position Setting */
-		effect1Sprite.anchorAlign = 6;
+		effect1Sprite.anchorAlign = SPRITE_ALIGN.CENTER_RIGHT;
 		effect1Sprite.x = 50;
 		effect1Sprite.y = -120;
 		effect1Sprite.visible = false;
@@ -287,7 +287,7 @@ public class M_body extends U_surfaceSpriteDisplay
 		y = r_body.bottom;
 		// setState ignores the current state, so if the body is already standing, the stand
 		// animation keeps its frame.
-		setState(0);
+		setState(BODYSTATE.STAND);
 		effect1Sprite.visible = false;
 		effect1Linker.showFrame(0);
 		effect2Sprite.visible = false;
@@ -302,61 +302,61 @@ public class M_body extends U_surfaceSpriteDisplay
 	{
 		switch(_state)
 		{
-		case 0:	// stand
+		case BODYSTATE.STAND:
 			v_ulinker.nextFrame();
 			if(speed > 0)
 			{
-				setState(1);
+				setState(BODYSTATE.RAMP_UP);
 			}
 			break;
-		case 1:	// rampup
+		case BODYSTATE.RAMP_UP:
 			// Rampup plays once, then run takes over when its queue has no next frame.
 			if(!v_ulinker.nextFrame())
 			{
-				setState(2);
+				setState(BODYSTATE.RUN);
 			}
 			break;
-		case 2:	// run
+		case BODYSTATE.RUN:
 			v_ulinker.nextFrame();
 			if(speed <= 0)
 			{
-				setState(0);
+				setState(BODYSTATE.STAND);
 			}
 			if(speed >= GameConstant.MaxSpeed)
 			{
-				setState(3);
+				setState(BODYSTATE.RUNFAST);
 			}
 			break;
-		case 3:	// run at max speed
+		case BODYSTATE.RUNFAST:	// run at max speed
 			v_ulinker.nextFrame();
 			effect1Linker.nextFrame();
 			if(speed < GameConstant.MaxSpeed)
 			{
-				setState(2);
+				setState(BODYSTATE.RUN);
 			}
 			
 			break;
-		case 4:	// jump
+		case BODYSTATE.JUMP:
 			v_ulinker.nextFrame();
 			
 			// Screen y grows downward, so the first frame that moves down switches to landing.
 			// While the body is rising, preY keeps following it.
 			if(getY()-preY > 0)
 			{
-				setState(6);
+				setState(BODYSTATE.LAND);
 			} else
 			{
 				preY = getY();
 			}
 			
 			break;
-		case 5:	// peak
+		case BODYSTATE.PEAK:
 			v_ulinker.nextFrame();
 			break;
-		case 6:	// land
+		case BODYSTATE.LAND:
 			v_ulinker.nextFrame();
 			break;
-		case 7:	// bows
+		case BODYSTATE.BOWS:
 			// When a queue ends, move to the next one. Entering bows_up fires the finish, score
 			// and cheer once; they do not fire on every frame.
 			if(!v_ulinker.nextFrame() && linkerNextQueue())
@@ -380,7 +380,7 @@ public class M_body extends U_surfaceSpriteDisplay
 				effect2Linker.showFrame(0);
 			}
 			break;
-		case 8:	// bows bad
+		case BODYSTATE.BOWSBAD:
 			if(!v_ulinker.nextFrame() && linkerNextQueue())
 			{
 				if(v_ulinker.posQ == Show_bowsbad_up)
@@ -389,7 +389,7 @@ public class M_body extends U_surfaceSpriteDisplay
 				}
 			}
 			break;
-		case 9:	// flop
+		case BODYSTATE.FLOP:
 			if(!v_ulinker.nextFrame() && linkerNextQueue())
 			{
 				if(v_ulinker.posQ == Show_flop_4)
@@ -427,16 +427,16 @@ public class M_body extends U_surfaceSpriteDisplay
 		{
 			switch(state)
 			{
-			case 0:
+			case BODYSTATE.STAND:
 				v_ulinker.showFrame(Show_stand, 0);
 				break;
-			case 1:
+			case BODYSTATE.RAMP_UP:
 				v_ulinker.showFrame(Show_rampup, 0);
 				break;
-			case 2:
+			case BODYSTATE.RUN:
 				v_ulinker.showFrame(Show_run, 0);
 				break;
-			case 3:
+			case BODYSTATE.RUNFAST:
 				effect1Linker.showFrame(1, 0);
 				v_ulinker.showFrame(Show_run, 0);
 				// The loop restarts at offset 0, sized from the anchor's current frame points.
@@ -446,24 +446,24 @@ public class M_body extends U_surfaceSpriteDisplay
 						(int)effect3Anchor.framePts[0], 
 						(int)effect3Anchor.framePts[7] );
 				break;
-			case 4:
+			case BODYSTATE.JUMP:
 				// This gives the first jump frame a baseline to compare against.
 				preY = getY();
 				v_ulinker.showFrame(Show_jump,0);
 				break;
-			case 5:
+			case BODYSTATE.PEAK:
 				v_ulinker.showFrame(Show_peak, 0);
 				break;
-			case 6:
+			case BODYSTATE.LAND:
 				v_ulinker.showFrame(Show_land, 0);
 				break;	
-			case 7:
+			case BODYSTATE.BOWS:
 				v_ulinker.showFrame(Show_bows_down, 0);
 				break;
-			case 8:
+			case BODYSTATE.BOWSBAD:
 				v_ulinker.showFrame(Show_bowsbad_down, 0);
 				break;
-			case 9:
+			case BODYSTATE.FLOP:
 				v_ulinker.showFrame(Show_flop_1, 0);
 				break;
 			}
@@ -481,7 +481,7 @@ public class M_body extends U_surfaceSpriteDisplay
 	{
 		// State changes are applied before drawing, so the new frame shows this pass.
 		bodyUpdate();
-		if(_state == 3)
+		if(_state == BODYSTATE.RUNFAST)
 		{
 			// disEffect3 grows by speed each frame and acts as the scroll offset. It is drawn
 			// before super.onDraw, so it sits under the body.

@@ -34,7 +34,7 @@ public class M_countdown extends U_surfaceSpriteDisplay
 			0,1,0,1,4,0
 		};
 		numberLinker = new U_surfaceSquareLinker(context, number_res, number_count);
-		anchorAlign = 5;
+		anchorAlign = SPRITE_ALIGN.CENTER;
 		x = ViewConstant.VIEW_WIDTH*0.5f;
 		y = ViewConstant.VIEW_HEIGHT*0.5f;
 		
@@ -60,7 +60,7 @@ public class M_countdown extends U_surfaceSpriteDisplay
 		// The effect is doubled in size and stays hidden until the last number.
 		effectSprite.px = 175;
 		effectSprite.py = 145;
-		effectSprite.align = 5;
+		effectSprite.align = SPRITE_ALIGN.CENTER;
 		effectSprite.scaleY = 2;
 		effectSprite.scaleX = 2;
 		effectSprite.visible = false;

@@ -129,7 +129,7 @@ public class M_gameView extends SurfaceView
         //角度
         s_angle=new M_angle(context);
 
-        s_timer.anchorAlign=5;
+        s_timer.anchorAlign=U_surfaceSpriteDisplay.SPRITE_ALIGN.CENTER;
         s_timer.scaleX=s_timer.scaleY=2;
         s_timer.x=ViewConstant.VIEW_WIDTH*0.5f;
         s_timer.y=40;
@@ -215,7 +215,7 @@ public class M_gameView extends SurfaceView
                 GameConstant.SOUND_Wind,R.raw.longjump_wind);
         rect=new Rect(Constant.TOTAL_WIDTH-100,0,Constant.TOTAL_WIDTH,100);
         // Must follow creation of both repeaters, because state 0 calls play() on them.
-        setState(0);
+        setState(GameState.TITLE);
         p=new Paint();
         p.setColor(0xffff9900);
         p.setTextSize(24);
@@ -257,7 +257,7 @@ public class M_gameView extends SurfaceView
     }
     public void setState(int state){
         switch (state){
-            case 0:
+            case GameState.TITLE:
                 //重置参数
                 distance=0;
                 speed=0;
@@ -268,36 +268,36 @@ public class M_gameView extends SurfaceView
                 onDrawRepeater.play();
                 onUpdateRepeter.play();
                 break;
-            case 1:
+            case GameState.COUNTDOWN:
                 //播放提示音
                 U_voiceManager.defalutManager.playSound(GameConstant.SOUND_Beeps);
                 //开始倒计时
                 s_countdown.startCount();
                 break;
-            case 3:
+            case GameState.JUMPAREA_START:
                 //角度仪表开始动画
                 s_angle.start();
                 break;
-            case 4:
+            case GameState.JUMPAREA_END:
                 //犯规判定
-                if(s_body.getState() == 2||
-                    s_body.getState() == 2){
+                if(s_body.getState() == BODYSTATE.RUN||
+                    s_body.getState() == BODYSTATE.RUN){
                     s_angle.stop();
                     U_voiceManager.defalutManager.playSound(GameConstant.SOUND_Foul);
-                    s_body.setState(9);
+                    s_body.setState(BODYSTATE.FLOP);
                 }
                 break;
-            case 5:
+            case GameState.JUMP:
                 //开始蓄力动画
                 U_voiceManager.defalutManager.playSound(GameConstant.SOUND_Meter);
-                s_body.setState(4);
+                s_body.setState(BODYSTATE.JUMP);
                 s_angle.stop();
                 tx_body=0;
                 ty_body=0;
                 // The slope read from the angle gauge becomes the k term of the flight curve.
                 tk_body=s_angle.getJumpK();
                 break;
-            case 6:
+            case GameState.LAND:
                 //落地
                 U_voiceManager.defalutManager.playSound(GameConstant.SOUND_Landing);
                 break;
@@ -320,12 +320,12 @@ public class M_gameView extends SurfaceView
     }
     public void gameFinish(){
 
-        setState(7);
+        setState(GameState.FINISH);
 
     }
     private void addSpeed(){
         // Speed can be gained only during the run-up and is capped at MaxUpSpeed.
-        if (_state==2) {
+        if (_state==GameState.RUN) {
             float tSpeed=speed+GameConstant.SpeedUp;
             if (tSpeed> GameConstant.MaxUpSpeed ) {
                 speed= GameConstant.MaxUpSpeed;
@@ -338,9 +338,9 @@ public class M_gameView extends SurfaceView
     private void addJump(){
         // A jump is accepted only during the approach (state 3); presses at any other time are
         // ignored.
-        if(_state==3){
-            setState(5);
-            s_body.setState(4);
+        if(_state==GameState.JUMPAREA_START){
+            setState(GameState.JUMP);
+            s_body.setState(BODYSTATE.JUMP);
         }
     }
     int tSensorBreak=0;
@@ -349,9 +349,9 @@ public class M_gameView extends SurfaceView
     public void onSensorChanged(SensorEvent event) {
         // Swings are read only in body states 0, 1 and 2; addSpeed further limits any gain to game
         // state 2.
-        if (s_body.getState() == 2||
-                s_body.getState() == 0||
-                s_body.getState() == 1) {
+        if (s_body.getState() == BODYSTATE.RUN||
+                s_body.getState() == BODYSTATE.STAND||
+                s_body.getState() == BODYSTATE.RAMP_UP) {
             // Only one reading in every SensorBreak+1 is used; with SensorBreak=3 that is every
             // fourth event. The rest only advance the counter.
             if (tSensorBreak < GameConstant.SensorBreak) {
@@ -379,34 +379,34 @@ public class M_gameView extends SurfaceView
 
     @Override
     public void finish() {
-        setState(2);
+        setState(GameState.RUN);
     }
 
 
     private void goHelp() {
-        Constant.mainActivity.animView.showAnimation(2);
+        Constant.mainActivity.animView.showAnimation(Constant.STATE_HELP);
         Constant.mainActivity.animView.ifGameOver = true;
     }
 
     private void goHome() {
-        Constant.mainActivity.animView.showAnimation(1);
+        Constant.mainActivity.animView.showAnimation(Constant.STATE_PICK);
         Constant.mainActivity.animView.ifGameOver = true;
     }
     public void onDraw(Canvas canvas) {
         float tSpeed=speed;
         switch (_state){
-            case 0:
+            case GameState.TITLE:
                 tSpeed=0;
                 break;
-            case 1:
+            case GameState.COUNTDOWN:
                 tSpeed=0;
                 break;
-            case 2:
+            case GameState.RUN:
                 // On crossing RunDistance the frame is redrawn at once under state 3 and this call
                 // returns, so the frame is drawn only once. The recursion stops because setState
                 // has already changed _state.
                 if (distance + s_body.getX() > GameConstant.RunDistance) {
-                    setState(3);
+                    setState(GameState.JUMPAREA_START);
                     onDraw(canvas);
                     return;
                 }
@@ -418,20 +418,20 @@ public class M_gameView extends SurfaceView
                 }
                 speed = tSpeed;
                 break;
-            case 3:
+            case GameState.JUMPAREA_START:
                 // Reaching the sand line while still in state 3 means no jump was made. State 4
                 // decides whether that is a foul.
                 if (distance + s_body.getX() > GameConstant.SandDidtance) {
-                    setState(4);
+                    setState(GameState.JUMPAREA_END);
                     onDraw(canvas);
                     return;
                 }
                 tSpeed=GameConstant.SpeedForAngle;
                 break;
-            case 4:
+            case GameState.JUMPAREA_END:
                 tSpeed=0;
                 break;
-            case 5:
+            case GameState.JUMP:
                 //抛物线轨迹
                 if(ty_body>=0){
                     // Parabolic flight: y = -NiceJumpRate*x² + k*x, which is zero at x=0 and again
@@ -446,22 +446,22 @@ public class M_gameView extends SurfaceView
                 }else{
                     s_body.y=s_body.horizon;
                     if (distance + s_body.getX() > GameConstant.SandDidtance) {
-                        s_body.setState(7);
+                        s_body.setState(BODYSTATE.BOWS);
                     }else{
-                        s_body.setState(8);
+                        s_body.setState(BODYSTATE.BOWSBAD);
                     }
-                    setState(6);
+                    setState(GameState.LAND);
                 }
                 // Meters are counted from the sand line, so the value is negative if the body
                 // lands before it.
                 s_timer.setMeters(distance + s_body.getX()-GameConstant.SandDidtance);
                 break;
-            case 6:
+            case GameState.LAND:
                 // Only the local copy is scaled and speed keeps its value. So every landing frame
                 // scrolls by the same reduced amount rather than compounding.
                 tSpeed*=GameConstant.SpeedRateForLand;
                 break;
-            case 7:
+            case GameState.FINISH:
                 tSpeed=0;
                 break;
 
@@ -489,30 +489,30 @@ public class M_gameView extends SurfaceView
 
         stage.onDraw(canvas);
         switch (_state) {
-            case 0:
+            case GameState.TITLE:
                 if(showTitle!=null){
                     showTitle.onDraw(canvas);
                 }
                 break;
-            case 7:
+            case GameState.FINISH:
                 canvas.drawBitmap(continueBitmap, null, continueRect, null);
                 canvas.drawText("继续", continueRect.left + continueRect.width() / 4, continueRect.top + continueRect.height() * 2 / 3, Constant.mainActivity.loaderView.textPaint);
                 canvas.drawBitmap(homeBitmap, null, homeRect, picPaint);
                 canvas.drawBitmap(helpBitmap, null, helpRect, picPaint);
                 switch (GameConstant.MENU_INDEX) {
-                    case 0:
+                    case GameConstant.MENU_CONTINUE:
                         canvas.drawBitmap(Constant.mainActivity.loaderView.menu.buttonDownBitmap, null, continueRect, picPaint);
                         canvas.drawText("继续", continueRect.left + continueRect.width() / 4, continueRect.top + continueRect.height() * 2 / 3, Constant.mainActivity.loaderView.textPaint);
                         break;
-                    case 1:
+                    case GameConstant.MENU_HOME:
                         canvas.drawBitmap(homeDownBitmap, null, homeRect, picPaint);
                         break;
-                    case 2:
+                    case GameConstant.MENU_HELP:
                         canvas.drawBitmap(helpDownBitmap, null, helpRect, picPaint);
                         break;
                 }
                 break;
-            case 6:
+            case GameState.LAND:
                 break;
         }
 
@@ -523,7 +523,7 @@ public class M_gameView extends SurfaceView
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (_state==7) {
+        if (_state==GameState.FINISH) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     GameConstant.MENU_INDEX--;
@@ -538,12 +538,12 @@ public class M_gameView extends SurfaceView
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
                 case KeyEvent.KEYCODE_BUTTON_1:
-                    if (GameConstant.MENU_INDEX == 0) {
+                    if (GameConstant.MENU_INDEX == GameConstant.MENU_CONTINUE) {
                         showTitleAnim();
-                    } else if (GameConstant.MENU_INDEX == 2) {
+                    } else if (GameConstant.MENU_INDEX == GameConstant.MENU_HELP) {
                         pre_destroy();
                         goHelp();
-                    } else if (GameConstant.MENU_INDEX == 1) {
+                    } else if (GameConstant.MENU_INDEX == GameConstant.MENU_HOME) {
                         pre_destroy();
                         goHome();
                     }
@@ -571,7 +571,7 @@ public class M_gameView extends SurfaceView
     }
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (_state==7) {
+        if (_state==GameState.FINISH) {
             switch (e.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // The 100-pixel square at the top right also acts as continue.
@@ -684,7 +684,7 @@ public class M_gameView extends SurfaceView
             titleMatrix.preScale(scale,scale);
 
             // Shows this overlay while the rest of the game resets.
-            setState(0);
+            setState(GameState.TITLE);
             // Per-step offsets shrink by 2% each step. Their sum approaches 0.98/0.02 × D/20 ≈
             // 2.45D, where D is half the screen width plus half the bitmap width. Since that
             // exceeds D, the loop below always ends.
@@ -733,7 +733,7 @@ public class M_gameView extends SurfaceView
             }
             // Switching to state 1 first stops later frames from calling this thread's onDraw.
             // State 1 also starts the countdown.
-            setState(1);
+            setState(GameState.COUNTDOWN);
             // Recycled under the lock that onDraw holds, so a frame already drawing them ends first.
             synchronized (this) {
                 titleBgBitmap.recycle();

@@ -26,7 +26,7 @@ public class M_meterFlag extends U_surfaceSpriteDisplay {
 	
 	public M_meterFlag(Context context) {
 		super(context);
-		anchorAlign = 8;
+		anchorAlign = SPRITE_ALIGN.BOTTOM_CENTER;
 		if (b_flag == null) {
 			b_flag = BitmapFactory.decodeStream(context.getResources()
 					.openRawResource(R.drawable.v_meterflag));

@@ -56,12 +56,12 @@ public class M_timer extends U_surfaceSpriteDisplay {
 		v_light = new U_surfaceSpriteDisplay(b_timer_light);
 		v_jump=new U_surfaceSpriteDisplay(b_timer_jump);
 		v_distance_anchor=new U_surfaceSpriteDisplay(b_distance_anchor);
-		v_distance_anchor.anchorAlign=4;
+		v_distance_anchor.anchorAlign=SPRITE_ALIGN.CENTER_LEFT;
 		
 		v_distance_anchor.x=r_diatance_anchor.left;
 		v_distance_anchor.y=r_diatance_anchor.top;
 		
-		v_jump.anchorAlign=4;
+		v_jump.anchorAlign=SPRITE_ALIGN.CENTER_LEFT;
 
 		// The jump marker sits at RunDistance's fraction of MaxDistance along the bar. At half of
 		// MaxDistance it is at 125 + 85 = 210.

@@ -9,8 +9,8 @@ public class ViewStyle
 	{
 		if(_FillParent==null)
 		{
-			// -1 is MATCH_PARENT. This single shared instance is returned to every caller.
-			_FillParent=new ViewGroup.LayoutParams(-1,-1);
+			// This single shared instance is returned to every caller.
+			_FillParent=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		 return _FillParent;
 	}
@@ -20,7 +20,7 @@ public class ViewStyle
  
 		 // A new object is made on each call, so overwriting width and height affects no other
 		 // caller.
-		 ViewGroup.LayoutParams _params=new ViewGroup.LayoutParams(-1,-1);
+		 ViewGroup.LayoutParams _params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
 			 _params.width=width;
 			 _params.height=height;
