@@ -32,7 +32,7 @@ public class DisneyLongJumpActivity extends Activity {
 	public static final int GO_GAME = 1;
 	public static final int GO_LOADER = 2;
 	
-	public M_gameView v;
+	public M_gameView gameView;
 	public AnimSurfaceView animView;
 	public LoaderSurfaceView loaderView;
 	FrameLayout layout;	
@@ -54,21 +54,21 @@ public class DisneyLongJumpActivity extends Activity {
 				layout.removeAllViews();
 				// A new game view is built on every GO_GAME; the previous one is dropped with
 				// removeAllViews.
-				v = new M_gameView(Constant.mainActivity);
-				layout.addView(v);
-				v.showTitleAnim();
+				gameView = new M_gameView(Constant.mainActivity);
+				layout.addView(gameView);
+				gameView.showTitleAnim();
 				break;
 			case GO_LOADER:				
 				LinearLayout layout2 = (LinearLayout) Constant.mainActivity
 						.findViewById(R.id.MainLayout);
 				layout2.removeAllViews();
-				// Reuses the loaderView built in playVideo rather than a new one.
+				// Reuses the loaderView built in showLoader rather than a new one.
 				layout2.addView(loaderView);
 				loaderView.setFocusable(true);
 				loaderView.setFocusableInTouchMode(true);
 				loaderView.requestFocus();
-				// With v null, touch and key events are no longer forwarded to a game view.
-				v = null;
+				// With gameView null, touch and key events are no longer forwarded to a game view.
+				gameView = null;
 		    	break;
 			}
 	    }
@@ -92,10 +92,10 @@ public class DisneyLongJumpActivity extends Activity {
         
         ViewConstant.STATE_FRAME = new Rect(0, 0, ViewConstant.STAGE_WIDTH, ViewConstant.STAGE_HEIGHT);
         
-        playVideo();
+        showLoader();
         
     }
-    private void playVideo() {
+    private void showLoader() {
     	loaderView = new LoaderSurfaceView(this);
         // Sounds are loaded before the loader view is shown, so playSound can be called from it.
         initSounds();
@@ -209,8 +209,8 @@ public class DisneyLongJumpActivity extends Activity {
      * Always consumes the event, forwarded only while a game view exists.
      */
     public boolean onTouchEvent(MotionEvent e) {
-		if(v != null)
-			v.onTouchEvent(e);
+		if(gameView != null)
+			gameView.onTouchEvent(e);
 		
 		return true;
 	}
@@ -222,8 +222,8 @@ public class DisneyLongJumpActivity extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if(v != null)
-			v.onKeyDown(keyCode, event);
+		if(gameView != null)
+			gameView.onKeyDown(keyCode, event);
 		
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			/** 取得声音服务 */

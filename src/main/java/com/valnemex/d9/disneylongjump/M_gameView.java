@@ -213,7 +213,7 @@ public class M_gameView extends SurfaceView
                 GameConstant.SOUND_Meter,R.raw.longjump_meter,
                 GameConstant.SOUND_Power,R.raw.longjump_power,
                 GameConstant.SOUND_Wind,R.raw.longjump_wind);
-        rect=new Rect(Constant.TOTAL_WIDTH-100,0,Constant.TOTAL_WIDTH,100);
+        cornerContinueRect=new Rect(Constant.TOTAL_WIDTH-100,0,Constant.TOTAL_WIDTH,100);
         // Must follow creation of both repeaters, because state 0 calls play() on them.
         setState(GameState.TITLE);
         p=new Paint();
@@ -519,7 +519,7 @@ public class M_gameView extends SurfaceView
     }
 
 
-    Rect rect;
+    Rect cornerContinueRect;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -575,7 +575,7 @@ public class M_gameView extends SurfaceView
             switch (e.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // The 100-pixel square at the top right also acts as continue.
-                    if (rect.contains((int) e.getX(), (int) e.getY()) || continueRect.contains((int) e.getX(), (int) e.getY())) {
+                    if (cornerContinueRect.contains((int) e.getX(), (int) e.getY()) || continueRect.contains((int) e.getX(), (int) e.getY())) {
                         showTitleAnim();
                     } else if (homeRect.contains((int) e.getX(), (int) e.getY())) {
                         pre_destroy();

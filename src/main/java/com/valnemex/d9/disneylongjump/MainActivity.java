@@ -11,7 +11,7 @@ import com.valnemex.d9.usersurfacedisplay.U_repeatThread;
 public class MainActivity extends Activity {
 
 
-	public M_gameView v;
+	public M_gameView gameView;
 	public static MainActivity _root;
 	public U_repeatThread onDrawRepeater;
 	public U_repeatThread onUpdateRepeter;
@@ -38,8 +38,8 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		//界面初始化开始
-		v=new M_gameView(this);
-        setContentView(v);
+		gameView=new M_gameView(this);
+        setContentView(gameView);
 	}
 	int a=0;
 	
@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 			System.exit(0);
 			break;
 		}
-		return v.onKeyDown(keycode, e);
+		return gameView.onKeyDown(keycode, e);
 
 	}
 }

@@ -54,8 +54,8 @@ final class Host {
     static M_gameView startGame(DisneyLongJumpActivity activity) {
         key(activity, KeyEvent.KEYCODE_ENTER);
         key(activity, KeyEvent.KEYCODE_ENTER);
-        waitFor(3000, () -> activity.v != null);
-        return activity.v;
+        waitFor(3000, () -> activity.gameView != null);
+        return activity.gameView;
     }
 
     /** Lets the title run out, then stops the game's threads as the result menu's Home does. */

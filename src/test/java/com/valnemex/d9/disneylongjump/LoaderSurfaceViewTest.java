@@ -148,7 +148,7 @@ public class LoaderSurfaceViewTest {
             game.gameFinish();
             GameConstant.MENU_INDEX = item;
             Host.key(activity, ENTER);
-            Host.waitFor(3000, () -> activity.v == null);
+            Host.waitFor(3000, () -> activity.gameView == null);
             assertSame(activity.loaderView, main.getChildAt(0));
             assertEquals(Host.music(R.raw.loader_main), shadowOf(activity.musicPlayer).getDataSource());
             Host.waitFor(1000, () -> !sensors.hasListener(played));

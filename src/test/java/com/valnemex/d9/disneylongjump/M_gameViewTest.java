@@ -122,10 +122,10 @@ public class M_gameViewTest {
         activity = Host.launch();
         for (int level : new int[]{2, 1}) {
             Constant.ABILITY_ONE_LEVEL = Constant.ABILITY_TWO_LEVEL = Constant.ABILITY_THREE_LEVEL = level;
-            final M_gameView previous = activity.v;
+            final M_gameView previous = activity.gameView;
             activity.handler.sendEmptyMessage(DisneyLongJumpActivity.GO_GAME);
-            Host.waitFor(1000, () -> activity.v != previous);
-            game = activity.v;
+            Host.waitFor(1000, () -> activity.gameView != previous);
+            game = activity.gameView;
             boolean bought = level == 2;
             assertEquals(bought ? GameConstant.Level2_MaxUpSpeed : GameConstant.Level1_MaxUpSpeed, GameConstant.MaxUpSpeed, 0);
             assertEquals(bought ? GameConstant.Level2_SensorBreak : GameConstant.Level1_SensorBreak, GameConstant.SensorBreak);
