@@ -49,7 +49,7 @@ public class DisneyLongJumpActivity extends Activity {
 	    public void handleMessage(Message msg) {  
 			switch(msg.what){		    	
 			case GO_GAME:
-				LinearLayout layout = (LinearLayout) Constant.mainActivity
+				LinearLayout layout = Constant.mainActivity
 						.findViewById(R.id.MainLayout);
 				layout.removeAllViews();
 				// A new game view is built on every GO_GAME; the previous one is dropped with
@@ -59,7 +59,7 @@ public class DisneyLongJumpActivity extends Activity {
 				gameView.showTitleAnim();
 				break;
 			case GO_LOADER:				
-				LinearLayout layout2 = (LinearLayout) Constant.mainActivity
+				LinearLayout layout2 = Constant.mainActivity
 						.findViewById(R.id.MainLayout);
 				layout2.removeAllViews();
 				// Reuses the loaderView built in showLoader rather than a new one.
@@ -102,18 +102,18 @@ public class DisneyLongJumpActivity extends Activity {
         
     	// Must precede the findViewById calls, which return null before a layout is set.
     	setContentView(R.layout.activity_main);
-    	LinearLayout layout = (LinearLayout) findViewById(R.id.MainLayout);
+    	LinearLayout layout = findViewById(R.id.MainLayout);
 
     	layout.addView(loaderView);
     	
-    	LinearLayout animLayout = (LinearLayout) findViewById(R.id.AnimLayout);
+    	LinearLayout animLayout = findViewById(R.id.AnimLayout);
     	animView = new AnimSurfaceView(this);
     	animLayout.addView(animView);
     	
     	loaderView.setFocusable(true);
 		loaderView.setFocusableInTouchMode(true);
 		loaderView.requestFocus();
-		//1. 显示场景
+		//显示场景
 		loaderView.showSelf();
     }
     private void initSounds()    
@@ -232,7 +232,7 @@ public class DisneyLongJumpActivity extends Activity {
 			int audioMaxVolumn = amanager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			/** 返回当前音量值 */
-			int audioCurrentVolumn = (int) amanager
+			int audioCurrentVolumn = amanager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// One step up, never past the stream maximum, with the system volume UI shown.
 			if (audioCurrentVolumn < audioMaxVolumn) {
@@ -248,7 +248,7 @@ public class DisneyLongJumpActivity extends Activity {
 			int audioMaxVolumn = amanager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			/** 返回当前音量值 */
-			int audioCurrentVolumn = (int) amanager
+			int audioCurrentVolumn = amanager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// One step down, never below 0.
 			if (audioCurrentVolumn >= 1) {

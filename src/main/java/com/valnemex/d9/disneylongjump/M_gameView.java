@@ -148,10 +148,7 @@ public class M_gameView extends SurfaceView
         sensorManager = (SensorManager) Constant.mainActivity.getSystemService(
                 Context.SENSOR_SERVICE);
 
-        sensorManager = (SensorManager) Constant.mainActivity.getSystemService(
-                Context.SENSOR_SERVICE);
-
-        Sensor acceleromererSensor =sensorManager.getDefaultSensor(
+        acceleromererSensor =sensorManager.getDefaultSensor(
                 Sensor.TYPE_ACCELEROMETER);
         sensorManager.registerListener(this,acceleromererSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
@@ -314,7 +311,6 @@ public class M_gameView extends SurfaceView
     }
     ShowTitleAnimThread showTitle;
     public void showTitleAnim(){
-        showTitle=null;
         showTitle=new ShowTitleAnimThread();
         showTitle.start();
     }

@@ -50,7 +50,7 @@ public class M_timer extends U_surfaceSpriteDisplay {
 			b_timer_jump=BitmapFactory.decodeStream(context.getResources()
 					.openRawResource(R.drawable.v_jumpflag));
 			// Only left, top and width() are read, giving a 170-pixel bar that starts at x 125.
-			r_diatance_anchor=new RectF(125, 12, 295,0);;
+			r_diatance_anchor=new RectF(125, 12, 295,0);
 
 		
 		v_light = new U_surfaceSpriteDisplay(b_timer_light);

@@ -41,7 +41,6 @@ public class MainActivity extends Activity {
 		gameView=new M_gameView(this);
         setContentView(gameView);
 	}
-	int a=0;
 	
  
 	@Override

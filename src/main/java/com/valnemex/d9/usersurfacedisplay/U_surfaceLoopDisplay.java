@@ -71,7 +71,7 @@ private void horizonLoop(Canvas canvas, float distance) {
 	if( autoSize ){
 		// scale turns destination pixels into source pixels. A 200 px tall bitmap in a 100 px tall
 		// frame gives 2, so distance 30 becomes 60.
-		scale = (float)bmd.getHeight() /	(float)dstRect.height();
+		scale = (float)bmd.getHeight() /	dstRect.height();
 		distance *= scale;
 		// Wraps distance into the strip: total 300 and distance 750 leave 150.
 		while( distance > total_width ){
@@ -126,7 +126,7 @@ private void verticalLoop(Canvas canvas, float distance) {
 	index_bmd = 0; bmd = _bmds[0];
 
 	if( autoSize ){
-		scale = (float)bmd.getWidth() / (float)dstRect.width();
+		scale = (float)bmd.getWidth() / dstRect.width();
 		distance *= scale;
 		while( distance > total_height ){
 			distance -= total_height;
